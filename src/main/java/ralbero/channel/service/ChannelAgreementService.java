@@ -34,7 +34,7 @@ public class ChannelAgreementService {
     ChannelCompanyRepos channelCompanyRepos;
 
     public ChannelAgreement createChannelAgreement(ChannelAgreement channelAgreement) {
-        return null;
+        return channelAgreementRepos.save(channelAgreement);
     }
 
     public List<ChannelAgreement> getChannelAgreementList() {
