@@ -167,7 +167,7 @@ public class ChannelAgreementService {
         List<ChannelCompany> companyList = channelCompanyRepos.findAll();
         for(ChannelCompany company : companyList)
         {
-            if(agreementId.equals(company.getAgreement().getId())) {
+            if(!Lang.isEmpty(company.getAgreement()) && agreementId.equals(company.getAgreement().getId())) {
                 company.setAgreement(channelAgreementTemp);
             }
         }
