@@ -46,10 +46,6 @@ public class ChannelAgreement implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getAgreementNo() {
         return agreementNo;
     }
@@ -108,10 +104,6 @@ public class ChannelAgreement implements Serializable {
 
     public Date getDateCreated() {
         return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 
     public List<ChannelCommissionRate> getCommissions() {

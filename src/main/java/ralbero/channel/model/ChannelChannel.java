@@ -49,10 +49,6 @@ public class ChannelChannel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getChannelCode() {
         return channelCode;
     }
@@ -97,23 +93,11 @@ public class ChannelChannel implements Serializable {
         return dateCreated;
     }
 
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
-    }
-
     public Date getLastUpdated() {
         return lastUpdated;
     }
 
-    public void setLastUpdated(Date lastUpdated) {
-        this.lastUpdated = lastUpdated;
-    }
-
     public List<ChannelCompany> getCompanys() {
         return companys;
-    }
-
-    public void setCompanys(List<ChannelCompany> companys) {
-        this.companys = companys;
     }
 }

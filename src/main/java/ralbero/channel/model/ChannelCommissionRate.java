@@ -32,10 +32,6 @@ public class ChannelCommissionRate implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getClassCode() {
         return classCode;
     }

@@ -44,10 +44,6 @@ public class ChannelCompany implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCompanyCode() {
         return companyCode;
     }
@@ -98,10 +94,6 @@ public class ChannelCompany implements Serializable {
 
     public Date getDateCreated() {
         return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 
     public ChannelChannel getChannel() {

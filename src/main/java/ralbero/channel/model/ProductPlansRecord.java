@@ -31,10 +31,6 @@ public class ProductPlansRecord implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getProductCode() {
         return productCode;
     }
