@@ -127,11 +127,19 @@ public class ChannelApiTest {
         company.setChannel(channel);
         company.setAgreement(channelAgreementService.createChannelAgreement(agreement));
         channelCompanyService.saveChannelCompany(company);
+        ChannelCompany withoutAgreement = new ChannelCompany();
+        withoutAgreement.setCompanyCode("co4");
+        withoutAgreement.setChannel(channel);
+        channelCompanyService.saveChannelCompany(withoutAgreement);
         assertEquals("co3", channelService.getChannelByChannelCode("c3").getCompanys().get(0).getCompanyCode());
 
         assertEquals(0.15, api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co3", "P3", "R3", "PL3").getCommissionRate(), 0);
         assertEquals(0.1, api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co3", "P3", "R3", "PL9").getCommissionRate(), 0);
         assertNull(api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co9", "P3", "R3", "PL3"));
+        assertNull(api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co3", "P4", "R3", "PL3"));
+        assertNull(api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co3", "P3", "R4", "PL3"));
+        assertNull(api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c3", "co4", "P3", "R3", "PL3"));
+        assertNull(api.getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode("c9", "co3", "P3", "R3", "PL3"));
     }
 
     ChannelCommissionRate rate(String planCode, double commissionRate) {

@@ -180,6 +180,7 @@ public class ChannelServicesTest {
         assertEquals(v2.getId(), channelAgreementService.findAgreementByAgreementNo("a8").getId());
         channelAgreementService.setValidStatus("a8");
         assertNull(channelAgreementService.findAgreementByAgreementNo("a8"));
+        channelAgreementService.setValidStatus("a8");
 
         channelAgreementService.updateCompanyByAgreement(v1.getId(), v2);
         assertEquals(v2.getId(), channelCompanyService.findChannelCompanyById(company.getId()).getAgreement().getId());

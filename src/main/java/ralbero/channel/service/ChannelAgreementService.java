@@ -159,6 +159,8 @@ public class ChannelAgreementService {
     public void setValidStatus(String agreementNo) {
 
         ChannelAgreement agreement = channelAgreementRepos.findByAgreementNoAndValidStatusAndIsDelete(agreementNo,"1",false);
+        if(Lang.isEmpty(agreement))
+            return;
         agreement.setValidStatus("0");
         channelAgreementRepos.save(agreement);
     }

@@ -96,6 +96,8 @@ public class CommissionRateService {
     public ChannelCommissionRate getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode(String channelCode,String companyCode,String productCode,String riskCode,String planCode){
         //根据渠道代码，找对应的渠道
         ChannelChannel channelChannel = channelRepos.findByChannelCodeAndValidStatus(channelCode,"1");
+        if(Lang.isEmpty(channelChannel))
+            return null;
         //找到该渠道下的机构
         List<ChannelCompany> channelCompanyList = channelChannel.getCompanys();
         ChannelCommissionRate channelCommissionRate =null;
@@ -112,7 +114,7 @@ public class CommissionRateService {
                 //找到该机构下的协议
                 ChannelAgreement channelAgreement = channelCompany.getAgreement();
                 //找到该协议下的费列表
-                List<ChannelCommissionRate> channelCommissionRateList= channelAgreement.getCommissions();
+                List<ChannelCommissionRate> channelCommissionRateList= Lang.isEmpty(channelAgreement) ? null : channelAgreement.getCommissions();
                 if(channelCommissionRateList!=null&&channelCommissionRateList.size()>0){
                     //找到和productCode,riskCode,planCode匹配的佣金费
                     int index;
@@ -123,7 +125,7 @@ public class CommissionRateService {
                             try{
                                 if(productCode.equals(channelCommissionRatePersist.getProductCode())&&riskCode.equals(channelCommissionRatePersist.getRiskCode())&&planCode.equals(channelCommissionRatePersist.getPlanCode()))
                                     break;
-                                if("PUB".equals(channelCommissionRatePersist.getPlanCode().toUpperCase()))
+                                if(productCode.equals(channelCommissionRatePersist.getProductCode())&&(riskCode.equals(channelCommissionRatePersist.getRiskCode())||"PUB".equals(channelCommissionRatePersist.getRiskCode()))&&"PUB".equals(channelCommissionRatePersist.getPlanCode().toUpperCase()))
                                     pubIndex = index;
                             }catch (Exception e){
                                 return  null;
