@@ -60,14 +60,12 @@ public class ChannelAgreementService {
             validStatus = "";
         }
 
-        Date nowDate = null;
-        nowDate = DateUtils.getNowDate();
+        Date nowDate = DateUtils.getNowDate();
 
-        Date yesterDay = null;
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(nowDate);
-        calendar.add(calendar.DATE, -1);
-        yesterDay = calendar.getTime();
+        calendar.add(Calendar.DATE, -1);
+        Date yesterDay = calendar.getTime();
 
         if("1".equals(zhuangTai)) {
             return channelAgreementRepos.findByAgreementNoLikeAndAgreementNameLikeAndValidStatusLikeAndValidStartDateGreaterThanAndIsDeleteOrderByDateCreatedDesc("%" + agreementNo + "%", "%" + agreementName + "%", "%" + validStatus + "%", nowDate, false, pageable);
