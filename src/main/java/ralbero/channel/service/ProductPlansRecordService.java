@@ -59,17 +59,14 @@ public class ProductPlansRecordService {
     public Boolean checkCombinationProductLostRisk(String productCode, String[] riskNameStr){
         List<ProductPlansRecord> productPlansRecordList = productPlansRecordRepos.findByProductCodeAndIsDelete(productCode);
         int count= 0;
-        HashSet<String> risrSet = new HashSet<>();
+        HashSet<String> riskSet = new HashSet<>();
         for (int i = 0; i < riskNameStr.length; i++) {
-            risrSet.add( riskNameStr[i]);
+            riskSet.add( riskNameStr[i]);
         }
 
         for (int j = 0; j < productPlansRecordList.size(); j++) {
-            String riskNameTemp = "";
-            String riskCode ;
-            for(String riskNameStrTemp :risrSet){
-                riskCode =  riskNameStrTemp.split("--")[0];
-                riskNameTemp = riskNameTemp + riskCode + "";
+            for(String riskNameStrTemp :riskSet){
+                String riskCode =  riskNameStrTemp.split("--")[0];
                 if ("PUB".equals(riskCode)) {
                     return true;
                 }
@@ -85,8 +82,7 @@ public class ProductPlansRecordService {
         }
     }
 
-    public String checkSelectRisk(List<ChannelCommissionRate> commissionRatesTemp){
-        List<ChannelCommissionRate> commissionRates = commissionRatesTemp;
+    public String checkSelectRisk(List<ChannelCommissionRate> commissionRates){
         String returnStr = "3";
         //获取产品和险种
         for (int i = 0;i<commissionRates.size();i++){
