@@ -28,7 +28,6 @@ public class ChannelService {
 
     /**保存渠道信息*/
     public ChannelChannel saveChannel(ChannelChannel channel) {
-        Map<String, Object> jsonMap = new HashMap<String, Object>();
         if (!Lang.isEmpty(channel)) {
             channel = channelRepos.save(channel);
         }
