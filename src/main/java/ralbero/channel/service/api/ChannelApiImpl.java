@@ -37,8 +37,8 @@ public class ChannelApiImpl implements ChannelApi {
        return channelService.getChannelByParamsAndPage(channelCode, channelName, linkerName, validStatus, pageable);
     }
 
-    public ChannelChannel getChannelByChannelCode(String ChannelCode){
-        return channelService.getChannelByChannelCode(ChannelCode);
+    public ChannelChannel getChannelByChannelCode(String channelCode){
+        return channelService.getChannelByChannelCode(channelCode);
     }
 
     public ChannelCommissionRate getChannelCommissionRateByChannelCodeAndCompanyCodeAndProductCodeAndRiskCodeAndPlanCode(String channelCode, String companyCode,String productCode, String riskCode, String planCode){
